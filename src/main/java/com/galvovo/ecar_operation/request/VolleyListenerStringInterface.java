@@ -1,0 +1,80 @@
+package com.galvovo.ecar_operation.request;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.galvovo.ecar_operation.activity.login.LoginActivity;
+import com.galvovo.ecar_operation.application.ThisEcarOperateApplication;
+import com.galvovo.ecar_operation.util.AppManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ * 以String形式回调Json结果
+ */
+public abstract class VolleyListenerStringInterface {
+
+  public static Response.Listener<String>      mListener;
+  public static Response.ErrorListener         mErrorListener;
+  public        Context                        mContext;
+
+  public abstract void onMySuccess(String result);
+
+  public abstract void onMyError(VolleyError error);
+
+  public VolleyListenerStringInterface(Context mContext) {
+    this.mContext = mContext;
+    errorListener();
+    stringListener();
+  }
+
+  public Response.Listener<String> stringListener() {
+    mListener = new Response.Listener<String>() {
+      @Override
+      public void onResponse(String response) {
+        try {
+          JSONObject account = new JSONObject(response);
+          if (account.getInt("errorCode") == 902 || account.getInt("errorCode") == 901
+              || account.getInt("errorCode") == 903 || account.getInt("errorCode") == 904) {
+            if (AppManager.getAppManager().currentActivity().getClass() == LoginActivity.class) {
+              return;
+            }
+            Intent intent = new Intent(mContext, LoginActivity.class);
+            ThisEcarOperateApplication.setUserInfo(null, null, null, null);
+            ThisEcarOperateApplication.setTokens(null, null);
+            mContext.startActivity(intent);
+            AppManager.getAppManager().finishAllActivity();
+            return;
+          }
+          if (account.getInt("errorCode") == 999) {
+            Toast.makeText(mContext, "服务获取失败", Toast.LENGTH_SHORT).show();
+          }
+          if (mContext == null) {
+            return;
+          }
+          onMySuccess(response);
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+    };
+    return mListener;
+  }
+
+  public Response.ErrorListener errorListener() {
+    mErrorListener = new Response.ErrorListener() {
+      @Override
+      public void onErrorResponse(VolleyError error) {
+        if (mContext == null) {
+          return;
+        }
+        onMyError(error);
+      }
+    };
+    return mErrorListener;
+  }
+}
