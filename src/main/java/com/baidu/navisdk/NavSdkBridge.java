@@ -395,6 +395,10 @@ public class NavSdkBridge {
         NavSdkBridge.activityProvider = activityProvider;
     }
 
+    public static void setServiceBridge(ServiceBridge serviceBridge) {
+        bridge = serviceBridge;
+    }
+
     public static void refreshOfflineData(boolean isRefresh) {
         OfflineDataManager.getInstance().checkNewData(isRefresh);
         StatisticsUploader.upload();

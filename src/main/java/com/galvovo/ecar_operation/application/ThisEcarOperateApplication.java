@@ -11,6 +11,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.galvovo.ecar_operation.R;
 import com.galvovo.ecar_operation.service.LocationService;
+import com.galvovo.ecar_operation.util.AppManager;
 import com.galvovo.ecar_operation.util.BaiduNaviGuideUtil;
 
 /**
@@ -39,6 +40,7 @@ public class ThisEcarOperateApplication extends MultiDexApplication {
         // preferences file.
         mContext = getApplicationContext();
         locationApplication = this;
+        new AppManager(this);
         SharedPreferences sharedPreferences = this.getSharedPreferences("sp_user", Context.MODE_PRIVATE);
 
         uid = sharedPreferences.getString("uid", null);

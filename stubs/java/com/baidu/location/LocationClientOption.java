@@ -1,0 +1,25 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the location SDK's options: the coordinate type named on each fix and the interval.
+ */
+public class LocationClientOption {
+    private String coorType = "gcj02";
+    private int scanSpan = 1000;
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public String getCoorType() {
+        return coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public int getScanSpan() {
+        return scanSpan;
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.navisdk.util.listener;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for the navigation SDK's internal NetworkListener, which NavSdkBridge imports (the SDK is served
+ * nowhere): called members only; a broadcast receiver that ignores what it gets.
+ */
+public class NetworkListener extends BroadcastReceiver {
+    private final boolean notify;
+
+    public NetworkListener(boolean notify) {
+        this.notify = notify;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
