@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.galvovo.ecar_operation.application.ThisEcarOperateApplication;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubBackend;
 
@@ -29,11 +31,18 @@ public abstract class AppTestBase {
     public static final String PHONE_WITH_SHEETS = "13800000001";
     public static final String PHONE_WITHOUT_SHEETS = "13800000002";
     protected StubBackend backend;
+    /** Requests answered and delivered so far. */
+    protected final AtomicInteger finishedRequests = new AtomicInteger();
 
     @Before
     public void startBackend() throws Exception {
         backend = StubBackend.start().useAsProxy();
         ThisEcarOperateApplication.latLng_locate = null;
+        ThisEcarOperateApplication.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                finishedRequests.incrementAndGet();
+            }
+        });
     }
 
     @After
@@ -62,6 +71,13 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Runs the main looper until the requests made so far have been answered.
+     */
+    protected void waitForAnswers(int requests) throws Exception {
+        waitFor(() -> finishedRequests.get() >= requests);
     }
 
     /**
