@@ -1,17 +1,15 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the location SDK's fix: position in the coordinate type the client was set to.
+ * Stand-in for the location SDK's fix: its position.
  */
 public class BDLocation {
     private final double latitude;
     private final double longitude;
-    private final String coorType;
 
-    public BDLocation(double latitude, double longitude, String coorType) {
+    public BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.coorType = coorType;
     }
 
     public double getLatitude() {
@@ -20,9 +18,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 }

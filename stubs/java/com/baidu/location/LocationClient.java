@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the location SDK's client (the SDK is served nowhere and needs native code): it hands
  * on to Android's LocationManager, GPS provider, and passes each fix to the registered listeners as
- * given, named with the option's coordinate type (no datum conversion).
+ * given (no conversion to the option's coordinate type).
  */
 public class LocationClient {
     private final LocationManager locationManager;
@@ -24,7 +24,7 @@ public class LocationClient {
     private final LocationListener fixListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), option.getCoorType());
+            BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude());
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(fix);
             }

@@ -1,7 +1,7 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the location SDK's options: the coordinate type named on each fix and the interval.
+ * Stand-in for the location SDK's options: the coordinate type and the interval.
  */
 public class LocationClientOption {
     private String coorType = "gcj02";
@@ -9,10 +9,6 @@ public class LocationClientOption {
 
     public void setCoorType(String coorType) {
         this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     public void setScanSpan(int scanSpan) {

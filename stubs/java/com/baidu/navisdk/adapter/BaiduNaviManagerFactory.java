@@ -90,16 +90,13 @@ public class BaiduNaviManagerFactory {
     }
 
     /**
-     * The guide screen's view and lifecycle; back ends the guidance.
+     * The guide screen's view (a text naming the start) and lifecycle.
      */
     public static class RouteGuideManager {
-        private boolean guiding;
-
         public View onCreate(Activity activity, BNRoutePlanNode start) {
             TextView view = new TextView(activity);
             view.setGravity(Gravity.CENTER);
             view.setText("Route guidance from " + start.getLatitude() + ", " + start.getLongitude() + " (navigation SDK stand-in)");
-            guiding = true;
             return view;
         }
 
@@ -116,15 +113,9 @@ public class BaiduNaviManagerFactory {
         }
 
         public void onDestroy() {
-            guiding = false;
         }
 
         public void onBackPressed(boolean isNaviEnd) {
-            guiding = false;
-        }
-
-        public boolean isGuiding() {
-            return guiding;
         }
     }
 }

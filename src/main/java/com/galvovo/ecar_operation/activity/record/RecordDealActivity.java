@@ -120,27 +120,11 @@ public class RecordDealActivity extends BaseActivity {
      * The sheet of wsid, shown when it comes; then its car.
      */
     private void getRecord() {
-        Map<String, String> param = new HashMap<>();
-        param.put("uid", ThisEcarOperateApplication.uid);
-        param.put("wsId", wsid);
-        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.SELECT_RECORD, "selectRecord", param, new VolleyListenerInterface(this) {
+        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.SELECT_RECORD, "selectRecord", param("wsId", wsid), new Answer(this) {
             @Override
-            public void onMySuccess(JSONObject result) {
-                try {
-                    if (result.getInt("errorCode") == 0) {
-                        record = JSON.parseObject(result.getJSONObject("data").getString("workSheet"), RecordBean.class);
-                        showRecord();
-                    } else {
-                        AppUtils.ShowToast(mContext, result.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onMyError(VolleyError error) {
-                AppUtils.ShowToast(mContext, getString(R.string.toast_net_error));
+            void onAnswer(JSONObject result) throws Exception {
+                record = JSON.parseObject(result.getJSONObject("data").getString("workSheet"), RecordBean.class);
+                showRecord();
             }
         });
     }
@@ -170,27 +154,11 @@ public class RecordDealActivity extends BaseActivity {
     }
 
     private void getCar(String carId) {
-        Map<String, String> param = new HashMap<>();
-        param.put("uid", ThisEcarOperateApplication.uid);
-        param.put("carId", carId);
-        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.CLICK_CHECK_CAR, "clickCar", param, new VolleyListenerInterface(this) {
+        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.CLICK_CHECK_CAR, "clickCar", param("carId", carId), new Answer(this) {
             @Override
-            public void onMySuccess(JSONObject result) {
-                try {
-                    if (result.getInt("errorCode") == 0) {
-                        com.alibaba.fastjson.JSONObject data = JSON.parseObject(result.getJSONObject("data").toString());
-                        showCar(data.getObject("car", StoreCar.class), data.getObject("carNow", StoreCarNow.class), data.getObject("store", StoreAndCar.class));
-                    } else {
-                        AppUtils.ShowToast(mContext, result.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onMyError(VolleyError error) {
-                AppUtils.ShowToast(mContext, getString(R.string.toast_net_error));
+            void onAnswer(JSONObject result) throws Exception {
+                com.alibaba.fastjson.JSONObject data = JSON.parseObject(result.getJSONObject("data").toString());
+                showCar(data.getObject("car", StoreCar.class), data.getObject("carNow", StoreCarNow.class), data.getObject("store", StoreAndCar.class));
             }
         });
     }
@@ -275,38 +243,21 @@ public class RecordDealActivity extends BaseActivity {
      * The user's open sheets (status 1 or 5) in a list; picking one shows it here.
      */
     private void getOpenRecords() {
-        Map<String, String> param = new HashMap<>();
-        param.put("uid", ThisEcarOperateApplication.uid);
-        param.put("selectType", "1");
-        param.put("offset", "1");
-        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.GET_RECORD_LIST, "openRecords", param, new VolleyListenerInterface(this) {
+        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.GET_RECORD_LIST, "openRecords", param("selectType", "1", "offset", "1"), new Answer(this) {
             @Override
-            public void onMySuccess(JSONObject result) {
-                try {
-                    if (result.getInt("errorCode") == 0) {
-                        if (dialogListRecord == null) {
-                            dialogListRecord = new DialogListRecord(mContext, openRecords).build(new DialogListRecord.IGetClickRecord() {
-                                @Override
-                                public void getClickRecord(RecordBean recordBean) {
-                                    dialogListRecord.dismiss();
-                                    wsid = recordBean.getId();
-                                    getRecord();
-                                }
-                            });
+            void onAnswer(JSONObject result) throws Exception {
+                if (dialogListRecord == null) {
+                    dialogListRecord = new DialogListRecord(mContext, openRecords).build(new DialogListRecord.IGetClickRecord() {
+                        @Override
+                        public void getClickRecord(RecordBean recordBean) {
+                            dialogListRecord.dismiss();
+                            wsid = recordBean.getId();
+                            getRecord();
                         }
-                        dialogListRecord.resetList(JSON.parseArray(result.getJSONObject("data").getString("workSheetList"), RecordBean.class));
-                        dialogListRecord.show();
-                    } else {
-                        AppUtils.ShowToast(mContext, result.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    });
                 }
-            }
-
-            @Override
-            public void onMyError(VolleyError error) {
-                AppUtils.ShowToast(mContext, getString(R.string.toast_net_error));
+                dialogListRecord.resetList(JSON.parseArray(result.getJSONObject("data").getString("workSheetList"), RecordBean.class));
+                dialogListRecord.show();
             }
         });
     }
@@ -315,11 +266,7 @@ public class RecordDealActivity extends BaseActivity {
         CarCommond carCommond = new CarCommond();
         carCommond.setCommond(commond);
         carCommond.setValue(value);
-        Map<String, String> param = new HashMap<>();
-        param.put("uid", ThisEcarOperateApplication.uid);
-        param.put("carId", carNow.getCarId());
-        param.put("commond", carCommond.getCommond());
-        param.put("value", carCommond.getValue());
+        Map<String, String> param = param("carId", carNow.getCarId(), "commond", carCommond.getCommond(), "value", carCommond.getValue());
         VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.CAR_CONTROLL, "carControll", param, new VolleyListenerStringInterface(this) {
             @Override
             public void onMySuccess(String result) {
@@ -342,31 +289,61 @@ public class RecordDealActivity extends BaseActivity {
      * again, after a finish the screen closes.
      */
     private void dealRecord(final boolean start) {
-        Map<String, String> param = new HashMap<>();
-        param.put("uid", ThisEcarOperateApplication.uid);
-        param.put("wsId", wsid);
-        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + (start ? URLS.START_DEAL_RECORD : URLS.END_DEAL_RECORD), "dealRecord", param, new VolleyListenerInterface(this) {
+        String path = start ? URLS.START_DEAL_RECORD : URLS.END_DEAL_RECORD;
+        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + path, "dealRecord", param("wsId", wsid), new Answer(this) {
             @Override
-            public void onMySuccess(JSONObject result) {
-                try {
-                    AppUtils.ShowToast(mContext, result.getString("message"));
-                    if (result.getInt("errorCode") == 0) {
-                        if (start) {
-                            getRecord();
-                        } else {
-                            finish();
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+            void onAnswer(JSONObject result) throws Exception {
+                AppUtils.ShowToast(mContext, result.getString("message"));
+                if (start) {
+                    getRecord();
+                } else {
+                    finish();
                 }
             }
-
-            @Override
-            public void onMyError(VolleyError error) {
-                AppUtils.ShowToast(mContext, getString(R.string.toast_net_error));
-            }
         });
+    }
+
+    /**
+     * The signed-in user's uid and the given keys and values.
+     */
+    static Map<String, String> param(String... keysAndValues) {
+        Map<String, String> param = new HashMap<>();
+        param.put("uid", ThisEcarOperateApplication.uid);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            param.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return param;
+    }
+
+    /**
+     * Hands on an answer with errorCode 0; otherwise toasts the server's message, or the network
+     * error.
+     */
+    abstract static class Answer extends VolleyListenerInterface {
+
+        Answer(Context context) {
+            super(context);
+        }
+
+        abstract void onAnswer(JSONObject result) throws Exception;
+
+        @Override
+        public void onMySuccess(JSONObject result) {
+            try {
+                if (result.getInt("errorCode") == 0) {
+                    onAnswer(result);
+                } else {
+                    AppUtils.ShowToast(mContext, result.getString("message"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onMyError(VolleyError error) {
+            AppUtils.ShowToast(mContext, mContext.getString(R.string.toast_net_error));
+        }
     }
 
     static String formatTime(long time) {

@@ -6,17 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.VolleyError;
 import com.galvovo.ecar_operation.R;
 import com.galvovo.ecar_operation.activity.base.BaseActivity;
 import com.galvovo.ecar_operation.application.ThisEcarOperateApplication;
 import com.galvovo.ecar_operation.bean.RecordBean;
 import com.galvovo.ecar_operation.config.URLS;
-import com.galvovo.ecar_operation.request.VolleyListenerInterface;
 import com.galvovo.ecar_operation.request.VolleyRequestUtil;
-import com.galvovo.ecar_operation.util.AppUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -33,26 +29,11 @@ public class RecordDetailActivity extends BaseActivity {
         setBlue();
         setNavBtn(R.mipmap.ic_back_white, 0);
         setTitle(getString(R.string.title_record_detail));
-        Map<String, String> param = new HashMap<>();
-        param.put("uid", ThisEcarOperateApplication.uid);
-        param.put("wsId", getIntent().getStringExtra("wsid"));
-        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.SELECT_RECORD, "selectRecord", param, new VolleyListenerInterface(this) {
+        Map<String, String> param = RecordDealActivity.param("wsId", getIntent().getStringExtra("wsid"));
+        VolleyRequestUtil.RequestPost(this, URLS.PATH_API + URLS.SELECT_RECORD, "selectRecord", param, new RecordDealActivity.Answer(this) {
             @Override
-            public void onMySuccess(JSONObject result) {
-                try {
-                    if (result.getInt("errorCode") == 0) {
-                        showRecord(JSON.parseObject(result.getJSONObject("data").getString("workSheet"), RecordBean.class));
-                    } else {
-                        AppUtils.ShowToast(mContext, result.getString("message"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onMyError(VolleyError error) {
-                AppUtils.ShowToast(mContext, getString(R.string.toast_net_error));
+            void onAnswer(JSONObject result) throws Exception {
+                showRecord(JSON.parseObject(result.getJSONObject("data").getString("workSheet"), RecordBean.class));
             }
         });
     }
