@@ -133,6 +133,7 @@ public class RecordDealActivity extends BaseActivity {
         text_ids.setText(record.getSheetCode());
         boolean send = "1".equals(record.getType());
         lay_order_send.setVisibility(send ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tb_contact).setVisibility(send ? View.VISIBLE : View.GONE);
         lay_record_address.setVisibility(send ? View.GONE : View.VISIBLE);
         String[] places = places(this, record);
         if (send) {

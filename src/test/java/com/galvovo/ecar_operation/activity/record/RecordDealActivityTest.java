@@ -145,5 +145,8 @@ public class RecordDealActivityTest extends AppTestBase {
         assertEquals(deal.getString(R.string.toast_no_location), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(deal).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
+
+        open("ws02");
+        assertEquals(View.GONE, visibility(R.id.tb_contact));
     }
 }
