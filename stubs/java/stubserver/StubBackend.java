@@ -4,15 +4,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,10 +34,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
- * Stand-in for the operators' REST API, which cannot be had: the JDK's HTTP server on 127.0.0.1,
- * state in memory, seeded from seed.json beside it. The app reaches it through the JVM's proxy
- * setting (useAsProxy), and it answers by path whatever the host in the URL. Every answer is
+ * Stand-in for the operators' REST API, which cannot be had: the JDK's HTTPS server on 127.0.0.1,
+ * state in memory, seeded from seed.json beside it. The app reaches it through the JVM's HTTPS
+ * proxy setting (useAsProxy): a CONNECT tunnel on 127.0.0.1 that leads to the server, whose
+ * certificate, made by keytool for the app's host names, this JVM then trusts. It answers by path
+ * whatever the host in the URL. Every answer is
  * {"errorCode", "message", "data"}, 0 = ok; paths under /order/ and /car/ need a token it issued,
  * else 901.
  */
@@ -38,7 +53,9 @@ public class StubBackend {
     public static final String REFTOKEN_HEADER = "X-RefAuthorization";
     private static final int PAGE_SIZE = 10;
 
-    private final HttpServer server;
+    private static SSLContext tls;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     private final JSONArray users;
     private final JSONArray stores;
     private final JSONArray cars;
@@ -55,9 +72,46 @@ public class StubBackend {
         cars = seed.getJSONArray("cars");
         sheets = seed.getJSONArray("sheets");
         carPicture = read(StubBackend.class.getResourceAsStream("car.png"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::acceptTunnels);
+    }
+
+    /**
+     * A key and a self-signed certificate for the app's hosts, made once by the JDK's keytool.
+     */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                char[] password = UUID.randomUUID().toString().toCharArray();
+                File store = File.createTempFile("stub-backend", ".p12");
+                store.delete();
+                store.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+                        "-alias", "stub", "-keyalg", "EC", "-validity", "2", "-dname", "CN=stub backend",
+                        "-ext", "SAN=dns:saas.example,dns:operator-host.example").inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keys);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
     }
 
     /**
@@ -72,16 +126,76 @@ public class StubBackend {
     }
 
     /**
-     * Points the JVM's HTTP proxy setting at this server.
+     * Points the JVM's HTTPS proxy setting at this server's tunnel and trusts its certificate.
      */
     public StubBackend useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Answers a CONNECT as a proxy does, then joins the client to the HTTPS server byte for byte.
+     */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            // The request head ends with an empty line; the client sends nothing more until answered.
+            for (int last = 0, b; last != 0x0d0a0d0a; last = (last << 8) | b) {
+                if ((b = in.read()) < 0) {
+                    throw new IOException("closed");
+                }
+            }
+            Socket target = new Socket("127.0.0.1", port());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> pipe(target, client));
+            pipe(client, target);
+        } catch (IOException e) {
+            // the client left before the tunnel stood
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "stub-proxy");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /**
+     * Copies until either side ends, then closes both.
+     */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.galvovo.ecar_operation.config;
 
 public class URLS {
-    public static final String PATH_API = "http://operator-host.example/app/rest/api";
-    public static final String PATH_ECAR_PIC = "http://operator-host.example/ecarPic";
+    public static final String PATH_API = "https://operator-host.example/app/rest/api";
+    public static final String PATH_ECAR_PIC = "https://operator-host.example/ecarPic";
     // 登陆接口
-    public static final String PATH_LOGIN = "http://operator-host.example/app/rest/auth/login";
+    public static final String PATH_LOGIN = "https://operator-host.example/app/rest/auth/login";
     //获取手机验证码
     public static final String GET_VCODE = "/getLoginCode";
     // 指挥工单页面

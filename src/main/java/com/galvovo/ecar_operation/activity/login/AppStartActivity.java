@@ -57,7 +57,7 @@ public class AppStartActivity extends Activity {
     private void getUserInfo() {
         Map<String, String> param = new HashMap<>();
         param.put("uid", ThisEcarOperateApplication.uid);
-        VolleyRequestUtil.RequestPost(AppStartActivity.this, "http://saas.example/app/rest/api/order/op/getSendUserInfo", "", param, new VolleyListenerInterface(AppStartActivity.this) {
+        VolleyRequestUtil.RequestPost(AppStartActivity.this, "https://saas.example/app/rest/api/order/op/getSendUserInfo", "", param, new VolleyListenerInterface(AppStartActivity.this) {
             @Override
             public void onMySuccess(JSONObject result) {
                 try {

@@ -263,7 +263,7 @@ public class LoginActivity extends Activity {
                 terminateCount = false;
                 btn_send_code.setEnabled(false);
                 login = true;
-                VolleyRequestUtil.RequestPost(LoginActivity.this, "http://saas.example/app/rest/api/getLoginCode", "", param, new VolleyListenerInterface(LoginActivity.this) {
+                VolleyRequestUtil.RequestPost(LoginActivity.this, "https://saas.example/app/rest/api/getLoginCode", "", param, new VolleyListenerInterface(LoginActivity.this) {
                     @Override
                     public void onMySuccess(JSONObject result) {
                         try {
@@ -312,7 +312,7 @@ public class LoginActivity extends Activity {
         }
         param.put("username", login_name.getText().toString());
         param.put("VCode", msgCode);
-        VolleyRequestUtil.RequestPost(LoginActivity.this, "http://saas.example/app/rest/auth/login", "login", param, new VolleyListenerInterface(LoginActivity.this) {
+        VolleyRequestUtil.RequestPost(LoginActivity.this, "https://saas.example/app/rest/auth/login", "login", param, new VolleyListenerInterface(LoginActivity.this) {
             @Override
             public void onMySuccess(JSONObject result) {
                 try {

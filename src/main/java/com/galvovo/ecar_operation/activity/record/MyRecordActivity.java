@@ -264,7 +264,7 @@ public class MyRecordActivity extends BaseActivity implements SwipeRefreshLayout
         map.put("selectType", "0");
         map.put("offset", pageNo +"");
         VolleyRequestUtil.AddRequestPost(this
-                , "http://saas.example/app/rest/api/order/op/workSheetList"
+                , "https://saas.example/app/rest/api/order/op/workSheetList"
                 , "getrecord", map, new VolleyListenerInterface(this) {
             @Override
             public void onMySuccess(JSONObject result) {
