@@ -233,7 +233,8 @@ public class StubBackend {
             answer = user == null ? answer(3, "用户不存在", null) : answer(0, "成功", new JSONObject()
                     .fluentPut("tshareSendUser", new JSONObject().fluentPut("nikename", user.get("nickName")).fluentPut("userHeader", user.get("userHeader"))));
         } else if (path.endsWith("/order/op/workSheetList")) {
-            answer = workSheetList(params.get("uid"), params.get("selectType"), params.get("offset"));
+            answer = find(users, "uid", params.get("uid")) == null ? answer(3, "用户不存在", null)
+                    : workSheetList(params.get("uid"), params.get("selectType"), params.get("offset"));
         } else if (path.endsWith("/order/op/clickWorkSheet")) {
             JSONObject sheet = find(sheets, "id", params.get("wsId"));
             answer = sheet == null ? answer(4, "工单不存在", null) : answer(0, "成功", new JSONObject().fluentPut("workSheet", sheet));

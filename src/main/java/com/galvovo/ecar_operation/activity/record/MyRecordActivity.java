@@ -278,12 +278,14 @@ public class MyRecordActivity extends BaseActivity implements SwipeRefreshLayout
                         // Load-more is turned off once a page comes back empty.
                         recordListAdapter.setEnableLoadMore(list.size() != 0);
                     } else {
-                        // This runs after loadDataFail, so setData sees the rolled-back pageNo.
-                        loadDataFail();
+                        // This runs before loadDataFail, so a failed later page keeps the shown list
+                        // and only a failed page 1 empties it.
                         setData(new ArrayList<RecordBean>());
+                        loadDataFail();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadDataFail();
                 }
             }
 

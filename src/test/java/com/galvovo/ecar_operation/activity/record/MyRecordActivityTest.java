@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galvovo.ecar_operation.AppTestBase;
 import com.galvovo.ecar_operation.R;
+import com.galvovo.ecar_operation.application.ThisEcarOperateApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +70,20 @@ public class MyRecordActivityTest extends AppTestBase {
         records.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, records.findViewById(R.id.swipe_refresh).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheListAndAsksThatPageAgain() throws Exception {
+        open("u1", PHONE_WITH_SHEETS);
+        // A user the server doesn't know: page 2 comes back with an error code.
+        ThisEcarOperateApplication.uid = "u0";
+        scrollToEnd();
+        waitForAnswers(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, records.findViewById(R.id.swipe_refresh).getVisibility());
+        ThisEcarOperateApplication.uid = "u1";
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test
