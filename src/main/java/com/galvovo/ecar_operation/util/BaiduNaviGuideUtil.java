@@ -61,13 +61,18 @@ public class BaiduNaviGuideUtil {
         this.end_latLng = end_latLng;
         // isCanNavi runs only when the app flag is false, and it may fire a permission request as
         // a side effect. Once the flag is set, later calls skip engine init and go straight to
-        // route planning.
-        if (ThisEcarOperateApplication.getInstance().getBaiUDNAVI() || !isCanNavi(activity)) {
+        // route planning. Without the permissions or a storage folder nothing is planned, and the
+        // wait dialog is closed.
+        if (ThisEcarOperateApplication.getInstance().getBaiUDNAVI()) {
             newRoutePlan();
-        } else {
+        } else if (isCanNavi(activity)) {
             if (initDirs()) {
                 initLocationNavi();
+            } else {
+                dismiss();
             }
+        } else {
+            dismiss();
         }
     }
 

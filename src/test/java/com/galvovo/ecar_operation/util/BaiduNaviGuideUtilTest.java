@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -68,6 +70,26 @@ public class BaiduNaviGuideUtilTest extends AppTestBase {
         guide = findCar();
         assertEquals(BNDemoGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(!ShadowToast.showedToast("百度导航引擎初始化成功"));
+    }
+
+    @Test
+    public void withoutPermissionsItAsksForThemAndPlansNothing() throws Exception {
+        ThisEcarOperateApplication.latLng_locate = new LatLng(39.98, 116.31);
+        // The package manager denies a permission that the package doesn't hold.
+        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        String[] held = info.requestedPermissions;
+        info.requestedPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        deal.findViewById(R.id.tb_find_cars).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(deal).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(deal).getNextStartedActivity().getAction());
+        assertNull(shadowOf(deal).getNextStartedActivity());
+        assertTrue(!ShadowToast.showedToast("算路开始"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        info.requestedPermissions = held;
+        assertEquals(BNDemoGuideActivity.class.getName(), findCar().getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("百度导航引擎初始化成功"));
     }
 
     @Test
