@@ -19,6 +19,7 @@ import com.galvovo.ecar_operation.R;
 import com.galvovo.ecar_operation.bean.RecordBean;
 import com.galvovo.ecar_operation.util.AppUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -126,9 +127,10 @@ public class DialogListRecord {
     }
 
     public void resetList(List<RecordBean> list) {
-        // Clear then addAll. Passing this same list object would leave it empty.
+        // Copied before the clear, so passing this same list object keeps its records.
+        List<RecordBean> records = new ArrayList<>(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(records);
         recordAdapter.notifyDataSetChanged();
         // Row height is recomputed for the new size.
         setParam();

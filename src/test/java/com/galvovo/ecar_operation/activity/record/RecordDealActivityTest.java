@@ -15,11 +15,17 @@ import android.widget.TextView;
 
 import com.galvovo.ecar_operation.AppTestBase;
 import com.galvovo.ecar_operation.R;
+import com.galvovo.ecar_operation.bean.RecordBean;
+import com.galvovo.ecar_operation.view.DialogListRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class RecordDealActivityTest extends AppTestBase {
 
@@ -131,6 +137,11 @@ public class RecordDealActivityTest extends AppTestBase {
         assertTrue(!dialog.isShowing());
         waitFor(() -> text(R.id.text_ids).equals("WS20260020"));
         waitFor(() -> text(R.id.text_btn).equals(deal.getString(R.string.text_deal_end)));
+
+        // A caller that hands in the very list it shares with the dialog keeps its records.
+        List<RecordBean> shared = new ArrayList<>(Arrays.asList(new RecordBean(), new RecordBean()));
+        new DialogListRecord(deal, shared).build(null).resetList(shared);
+        assertEquals(2, shared.size());
     }
 
     @Test
