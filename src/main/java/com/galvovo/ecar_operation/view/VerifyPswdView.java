@@ -35,8 +35,8 @@ public class VerifyPswdView {
     private int padding_top = 0;
     private int padding_bottom = 0;
     /**
-     * Index of the box that request and hideSoftWare give focus to. It is kept in step by the text
-     * and key listeners.
+     * Index of the box that request and hideSoftWare give focus to. It is kept in step by the text,
+     * key and focus listeners.
      */
     private int index_now = 0;
     private Context context;
@@ -183,6 +183,7 @@ public class VerifyPswdView {
                             if (i < index1 && editTexts.get(i).getText().toString().trim().equals("")) {
                                 v.clearFocus();
                                 editTexts.get(i).requestFocus();
+                                index_now = i;
                                 return;
                             }
                         }
