@@ -128,6 +128,12 @@ public class LoginActivity extends Activity {
         initCodeView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.getLooper().quit();
+    }
+
     /**
      * 初始化页面
      */
@@ -292,7 +298,9 @@ public class LoginActivity extends Activity {
                     public void onMyError(VolleyError error) {
                         AppUtils.ShowToast(LoginActivity.this, "验证码取得失败");
                         status = 0;
+                        setStatus();
                         login = false;
+                        btn_send_code.setEnabled(true);
                     }
                 });
             }

@@ -96,5 +96,18 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, login.findViewById(R.id.lay_login_number).getVisibility());
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(login.getString(R.string.toast_finish), ShadowToast.getTextOfLatestToast());
+
+        // A resend once the countdown ends that can't reach the server goes back to the phone panel.
+        askCode(PHONE_WITH_SHEETS);
+        waitFor(this::codePanelShown);
+        login.time = 1;
+        Button again = login.findViewById(R.id.btn_send_code);
+        waitFor(again::isEnabled);
+        backend.stop();
+        again.performClick();
+        waitFor(() -> "验证码取得失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.lay_login_number).getVisibility());
+        assertTrue(!codePanelShown());
+        assertTrue(again.isEnabled());
     }
 }
