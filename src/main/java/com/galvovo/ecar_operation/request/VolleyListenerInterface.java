@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.galvovo.ecar_operation.activity.login.LoginActivity;
@@ -18,9 +19,9 @@ import org.json.JSONObject;
  */
 public abstract class VolleyListenerInterface {
 
-  protected static Response.Listener<JSONObject> mListener;
-  protected static Response.Listener<String>      mListener2;
-  protected static Response.ErrorListener         mErrorListener;
+  protected        Response.Listener<JSONObject> mListener;
+  protected        Response.Listener<String>      mListener2;
+  protected        Response.ErrorListener         mErrorListener;
   protected        Context                        mContext;
 
   public abstract void onMySuccess(JSONObject result);
@@ -37,8 +38,8 @@ public abstract class VolleyListenerInterface {
   public VolleyListenerInterface(Context mContext, Response.Listener<JSONObject> mListener,
       Response.ErrorListener mErrorListener) {
     this.mContext = mContext;
-    VolleyListenerInterface.mErrorListener = mErrorListener;
-    VolleyListenerInterface.mListener = mListener;
+    this.mErrorListener = mErrorListener;
+    this.mListener = mListener;
   }
 
   public Response.Listener<JSONObject> responseListener() {
@@ -101,6 +102,7 @@ public abstract class VolleyListenerInterface {
           onMySuccess(account);
         } catch (JSONException e) {
           e.printStackTrace();
+          onMyError(new ParseError(e));
         }
       }
     };

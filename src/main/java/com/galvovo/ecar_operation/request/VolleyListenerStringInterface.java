@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.galvovo.ecar_operation.activity.login.LoginActivity;
@@ -18,8 +19,8 @@ import org.json.JSONObject;
  */
 public abstract class VolleyListenerStringInterface {
 
-  public static Response.Listener<String>      mListener;
-  public static Response.ErrorListener         mErrorListener;
+  public        Response.Listener<String>      mListener;
+  public        Response.ErrorListener         mErrorListener;
   public        Context                        mContext;
 
   public abstract void onMySuccess(String result);
@@ -59,6 +60,7 @@ public abstract class VolleyListenerStringInterface {
           onMySuccess(response);
         } catch (JSONException e) {
           e.printStackTrace();
+          onMyError(new ParseError(e));
         }
       }
     };
