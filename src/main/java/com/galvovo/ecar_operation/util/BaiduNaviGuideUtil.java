@@ -65,12 +65,8 @@ public class BaiduNaviGuideUtil {
         // wait dialog is closed.
         if (ThisEcarOperateApplication.getInstance().getBaiUDNAVI()) {
             newRoutePlan();
-        } else if (isCanNavi(activity)) {
-            if (initDirs()) {
-                initLocationNavi();
-            } else {
-                dismiss();
-            }
+        } else if (isCanNavi(activity) && initDirs()) {
+            initLocationNavi();
         } else {
             dismiss();
         }
