@@ -26,12 +26,12 @@ public class ThisEcarOperateApplication extends MultiDexApplication {
     public static String nickname ;
     public static String userHeader;
     public static LatLng latLng_locate;
-    private static ThisEcarOperateApplication locationApplication;
+    private static ThisEcarOperateApplication instance;
     private static Context mContext;
     public static RequestQueue queue;
     public static LocationService locationService;
     private BaiduNaviGuideUtil baiduNaviGuideUtil; //百度导航
-    private boolean BAIDU_NAVI_IS_SUCCESS = false; //导航是否成功
+    private boolean baiduNaviSuccess = false; //导航是否成功
     @Override
     public void onCreate() {
         super.onCreate();
@@ -39,7 +39,7 @@ public class ThisEcarOperateApplication extends MultiDexApplication {
         // Must be assigned before the setUserInfo call below, which reads mContext to open the
         // preferences file.
         mContext = getApplicationContext();
-        locationApplication = this;
+        instance = this;
         new AppManager(this);
         SharedPreferences sharedPreferences = this.getSharedPreferences("sp_user", Context.MODE_PRIVATE);
 
@@ -75,7 +75,7 @@ public class ThisEcarOperateApplication extends MultiDexApplication {
      * 得到Application
      */
     public static ThisEcarOperateApplication getInstance() {
-        return locationApplication;
+        return instance;
     }
 
     /**
@@ -108,28 +108,28 @@ public class ThisEcarOperateApplication extends MultiDexApplication {
     /**
      * 保存用户TOKEN
      */
-    public static void setTokens(String accessToken, String refreshToke){
+    public static void setTokens(String accessToken, String refreshToken){
         SharedPreferences sp = mContext.getSharedPreferences("sp_user", Context.MODE_PRIVATE);
 
         sp.edit()
                 .putString("userToken", accessToken)
-                .putString("refreshToken", refreshToke)
+                .putString("refreshToken", refreshToken)
                 .commit();
         ThisEcarOperateApplication.userToken = accessToken;
-        ThisEcarOperateApplication.refreshToken = refreshToke;
+        ThisEcarOperateApplication.refreshToken = refreshToken;
     }
     /**
      * 得到百度导航是否成功获取
      */
-    public boolean getBaiUDNAVI() {
-        return BAIDU_NAVI_IS_SUCCESS;
+    public boolean isBaiduNaviSuccess() {
+        return baiduNaviSuccess;
     }
 
     /**
      * 更新百度导航状态
      */
-    public void upDateBAIDUNV(boolean baiDuNV_success) {
-        BAIDU_NAVI_IS_SUCCESS = baiDuNV_success;
+    public void setBaiduNaviSuccess(boolean success) {
+        baiduNaviSuccess = success;
     }
 
     /**
@@ -143,7 +143,7 @@ public class ThisEcarOperateApplication extends MultiDexApplication {
     /**
      * Maps record status 1, 5, 10 and 15 to text; any other value gives an empty string.
      */
-    public static String getString(Context context,int status){
+    public static String getStringStatus(Context context,int status){
         String str = "";
         switch (status){
             case 1: str = context.getString(R.string.text_record_status_none);break;

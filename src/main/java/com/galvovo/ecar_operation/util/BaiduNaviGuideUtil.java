@@ -63,7 +63,7 @@ public class BaiduNaviGuideUtil {
         // a side effect. Once the flag is set, later calls skip engine init and go straight to
         // route planning. Without the permissions or a storage folder nothing is planned, and the
         // wait dialog is closed.
-        if (ThisEcarOperateApplication.getInstance().getBaiUDNAVI()) {
+        if (ThisEcarOperateApplication.getInstance().isBaiduNaviSuccess()) {
             newRoutePlan();
         } else if (isCanNavi(activity) && initDirs()) {
             initLocationNavi();
@@ -160,7 +160,7 @@ public class BaiduNaviGuideUtil {
                         Toast.makeText(activity, "百度导航引擎初始化成功", Toast.LENGTH_SHORT).show();
                         // Setting the flag here makes later initGuide calls skip engine
                         // initialisation.
-                        ThisEcarOperateApplication.getInstance().upDateBAIDUNV(true);
+                        ThisEcarOperateApplication.getInstance().setBaiduNaviSuccess(true);
                         // TTS is set up before the first route plan, and only on a successful
                         // init.
                         initLocationTTs();

@@ -53,7 +53,7 @@ public class BaiduNaviGuideUtilTest extends AppTestBase {
         ThisEcarOperateApplication.latLng_locate = new LatLng(39.98, 116.31);
         Intent guide = findCar();
         assertTrue(ShadowToast.showedToast("百度导航引擎初始化成功"));
-        assertTrue(app().getBaiUDNAVI());
+        assertTrue(app().isBaiduNaviSuccess());
         assertEquals(BNDemoGuideActivity.class.getName(), guide.getComponent().getClassName());
         BNRoutePlanNode start = (BNRoutePlanNode) guide.getSerializableExtra(BaiduNaviGuideUtil.ROUTE_PLAN_NODE);
         assertEquals(39.98, start.getLatitude(), 1e-9);

@@ -222,7 +222,7 @@ public class MyRecordActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private String getStatus(int status) {
-        return ThisEcarOperateApplication.getString(this, status);
+        return ThisEcarOperateApplication.getStringStatus(this, status);
     }
 
     private String getType(int type) {

@@ -43,7 +43,7 @@ public class RecordDetailActivity extends BaseActivity {
         String[] times = RecordDealActivity.handleTimes(this, record);
         String text = TextUtils.join("\n", new String[]{record.getSheetCode(),
                 ThisEcarOperateApplication.getStringType(this, Integer.valueOf(record.getType())) + " "
-                        + ThisEcarOperateApplication.getString(this, Integer.valueOf(record.getWsStatus())),
+                        + ThisEcarOperateApplication.getStringStatus(this, Integer.valueOf(record.getWsStatus())),
                 getString(R.string.deal_create_time, RecordDealActivity.formatTime(record.getCreateTime())),
                 places[0], places[1], times[0], times[1]});
         if (!TextUtils.isEmpty(record.getCancelReason())) {
