@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public abstract class VolleyListenerInterface {
 
   protected        Response.Listener<JSONObject> mListener;
-  protected        Response.Listener<String>      mListener2;
+  protected        Response.Listener<String>      mStringListener;
   protected        Response.ErrorListener         mErrorListener;
   protected        Context                        mContext;
 
@@ -76,16 +76,16 @@ public abstract class VolleyListenerInterface {
   }
 
   public Response.Listener<String> stringListener() {
-    mListener2 = new Response.Listener<String>() {
+    mStringListener = new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         try {
-          JSONObject account = new JSONObject(response);
+          JSONObject answer = new JSONObject(response);
           if (mContext == null) {
             return;
           }
-          if (account.getInt("errorCode") == 902 || account.getInt("errorCode") == 901
-              || account.getInt("errorCode") == 903 || account.getInt("errorCode") == 904) {
+          if (answer.getInt("errorCode") == 902 || answer.getInt("errorCode") == 901
+              || answer.getInt("errorCode") == 903 || answer.getInt("errorCode") == 904) {
             if (AppManager.getAppManager().currentActivity().getClass() == LoginActivity.class) {
               return;
             }
@@ -96,17 +96,17 @@ public abstract class VolleyListenerInterface {
             AppManager.getAppManager().finishAllActivity();
             return;
           }
-          if (account.getInt("errorCode") == 999) {
+          if (answer.getInt("errorCode") == 999) {
             Toast.makeText(mContext, "服务获取失败", Toast.LENGTH_SHORT).show();
           }
-          onMySuccess(account);
+          onMySuccess(answer);
         } catch (JSONException e) {
           e.printStackTrace();
           onMyError(new ParseError(e));
         }
       }
     };
-    return mListener2;
+    return mStringListener;
   }
 
   public Response.ErrorListener errorListener() {

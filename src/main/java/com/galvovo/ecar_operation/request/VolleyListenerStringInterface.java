@@ -38,9 +38,9 @@ public abstract class VolleyListenerStringInterface {
       @Override
       public void onResponse(String response) {
         try {
-          JSONObject account = new JSONObject(response);
-          if (account.getInt("errorCode") == 902 || account.getInt("errorCode") == 901
-              || account.getInt("errorCode") == 903 || account.getInt("errorCode") == 904) {
+          JSONObject answer = new JSONObject(response);
+          if (answer.getInt("errorCode") == 902 || answer.getInt("errorCode") == 901
+              || answer.getInt("errorCode") == 903 || answer.getInt("errorCode") == 904) {
             if (AppManager.getAppManager().currentActivity().getClass() == LoginActivity.class) {
               return;
             }
@@ -51,7 +51,7 @@ public abstract class VolleyListenerStringInterface {
             AppManager.getAppManager().finishAllActivity();
             return;
           }
-          if (account.getInt("errorCode") == 999) {
+          if (answer.getInt("errorCode") == 999) {
             Toast.makeText(mContext, "服务获取失败", Toast.LENGTH_SHORT).show();
           }
           if (mContext == null) {
