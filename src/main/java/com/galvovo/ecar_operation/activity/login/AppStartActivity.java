@@ -30,12 +30,12 @@ public class AppStartActivity extends Activity {
         setContentView(R.layout.activity_operate_start);
         TextView textView = (TextView) findViewById(R.id.version_text);
         TextView app_name = (TextView) findViewById(R.id.app_name);
-        ImageView im_app_name = (ImageView) findViewById(R.id.app_icon);
-        String jn=String.valueOf("jieneng");
+        ImageView im_app_icon = (ImageView) findViewById(R.id.app_icon);
+        String jn="jieneng";
         if(jn.equals("jieneng")){
-            im_app_name.setImageResource(R.mipmap.jieneng_icon);
+            im_app_icon.setImageResource(R.mipmap.jieneng_icon);
         }else {
-            im_app_name.setImageResource(R.mipmap.app_icon);
+            im_app_icon.setImageResource(R.mipmap.app_icon);
         }
         String versionName="Ver 1.0.1";
         app_name.setText("星辰运维");

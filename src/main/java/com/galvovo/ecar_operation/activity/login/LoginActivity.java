@@ -167,8 +167,8 @@ public class LoginActivity extends Activity {
     }
 
     private void setLoginButton() {
-        int conentNo = login_name.getText().toString().trim().length();
-        if (conentNo == 11) {
+        int length = login_name.getText().toString().trim().length();
+        if (length == 11) {
             btn_login_next.setSelected(true);
             btn_login_next.setEnabled(true);
         } else {
@@ -230,8 +230,8 @@ public class LoginActivity extends Activity {
         });
     }
 
-    private boolean isTelnoValid(String email) {
-        return StringUtil.isNumeric(email);
+    private boolean isTelnoValid(String telno) {
+        return StringUtil.isNumeric(telno);
     }
 
     private void resendCode() {
