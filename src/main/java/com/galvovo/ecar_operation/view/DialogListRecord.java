@@ -59,7 +59,7 @@ public class DialogListRecord {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         linearLayout = view.findViewById(R.id.lay_record_list);
         recordAdapter = new RecordAdapter(list);
-        recordAdapter.getSelectedListener(onClickListener);
+        recordAdapter.setSelectedListener(onClickListener);
         recyclerView.setAdapter(recordAdapter);
         setParam();
         return this;
@@ -97,7 +97,7 @@ public class DialogListRecord {
             return getData().size() > 0 ? getData().get(selected) : null;
         }
 
-        private void getSelectedListener(IGetClickRecord onClickListener) {
+        private void setSelectedListener(IGetClickRecord onClickListener) {
             // The callback may be null. Clicks then only update the selection.
             this.onClickListener = onClickListener;
         }
@@ -107,8 +107,8 @@ public class DialogListRecord {
         }
 
         @Override
-        protected void convert(final BaseViewHolder baseViewHolder, RecordBean store) {
-            baseViewHolder.setText(R.id.text_store_name, store.getSheetCode());
+        protected void convert(final BaseViewHolder baseViewHolder, RecordBean record) {
+            baseViewHolder.setText(R.id.text_store_name, record.getSheetCode());
             baseViewHolder.getView(R.id.text_store_name).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

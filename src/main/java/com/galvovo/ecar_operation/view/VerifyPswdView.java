@@ -172,7 +172,6 @@ public class VerifyPswdView {
                 }
             });
 
-            final int index1 = j;
             editTexts.get(j).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -180,7 +179,7 @@ public class VerifyPswdView {
                     // jumps to the first empty box, so digits always fill from the left.
                     if (v.hasFocus()) {
                         for (int i = 0; i < editTexts.size(); i++) {
-                            if (i < index1 && editTexts.get(i).getText().toString().trim().equals("")) {
+                            if (i < index && editTexts.get(i).getText().toString().trim().equals("")) {
                                 v.clearFocus();
                                 editTexts.get(i).requestFocus();
                                 index_now = i;
