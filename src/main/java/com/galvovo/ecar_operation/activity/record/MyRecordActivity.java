@@ -230,29 +230,28 @@ public class MyRecordActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * Returns a resolved color value, not a resource id. Any status other than 1, 5, 10 or 15 uses
-     * the status-10 color.
+     * Any status other than 1, 5, 10 or 15 uses the status-10 color.
      */
-    private int getColorID(int status) {
-        int id;
+    private int getStatusColor(int status) {
+        int color;
         switch (status) {
             case 1:
-                id = ContextCompat.getColor(this, R.color.record_status_1);
+                color = ContextCompat.getColor(this, R.color.record_status_1);
                 break;
             case 5:
-                id = ContextCompat.getColor(this, R.color.record_status_5);
+                color = ContextCompat.getColor(this, R.color.record_status_5);
                 break;
             case 10:
-                id = ContextCompat.getColor(this, R.color.record_status_10);
+                color = ContextCompat.getColor(this, R.color.record_status_10);
                 break;
             case 15:
-                id = ContextCompat.getColor(this, R.color.record_status_15);
+                color = ContextCompat.getColor(this, R.color.record_status_15);
                 break;
             default:
-                id = ContextCompat.getColor(this, R.color.record_status_10);
+                color = ContextCompat.getColor(this, R.color.record_status_10);
                 break;
         }
-        return id;
+        return color;
     }
 
     /**
@@ -328,22 +327,22 @@ public class MyRecordActivity extends BaseActivity implements SwipeRefreshLayout
         protected void convert(final BaseViewHolder holder, RecordBean bean) {
             String text_startEnd;
             String user_info;
-            String pattern = "--";
+            String none = "--";
             // Type "1" shows the send address and the contact person. Other types show the start
             // and end points. Only the address names fall back to "--" when null.
             if (bean.getType().equals("1")) {
-                text_startEnd = "送车地点: " + (bean.getNeedSendAddress() != null ? bean.getNeedSendAddress() : pattern);
+                text_startEnd = "送车地点: " + (bean.getNeedSendAddress() != null ? bean.getNeedSendAddress() : none);
                 user_info = bean.getNeedPerson() + " " + bean.getNeedPersonPhone();
             } else {
-                text_startEnd = "起始地点: " + (bean.getStartPointName() != null ? bean.getStartPointName() : pattern);
-                user_info = "结束地点: " + (bean.getEndPointName() != null ? bean.getEndPointName() : pattern);
+                text_startEnd = "起始地点: " + (bean.getStartPointName() != null ? bean.getStartPointName() : none);
+                user_info = "结束地点: " + (bean.getEndPointName() != null ? bean.getEndPointName() : none);
             }
             holder.setText(R.id.item_text_send_point, text_startEnd)
                     .setText(R.id.item_text_member, user_info)
                     .setText(R.id.item_text_time, simpleDateFormat.format(new Date(bean.getCreateTime())))
                     .setText(R.id.item_text_type, getStatus(Integer.valueOf(bean.getWsStatus())))
                     .setText(R.id.record_type, getType(Integer.valueOf(bean.getType())));
-            holder.setTextColor(R.id.item_text_type, getColorID(Integer.valueOf(bean.getWsStatus())));
+            holder.setTextColor(R.id.item_text_type, getStatusColor(Integer.valueOf(bean.getWsStatus())));
             holder.getView(R.id.lay_item_bg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
