@@ -103,13 +103,12 @@ public class NavSdkBridge {
     }
 
     private static int getCarType() {
-        int type = 0;
         if (bridge != null) {
             Bundle bundle = bridge.sendBundleCommand(52, 0, null);
             if (bundle != null && bundle.containsKey("carType"))
                 return bundle.getInt("carType");
         }
-        return type;
+        return 0;
     }
 
     public static boolean isUserLogin() {
@@ -320,17 +319,17 @@ public class NavSdkBridge {
      * getAppContext() and would throw if neither appContext nor a provider activity were
      * available.
      */
-    public static void init(Context Context) {
+    public static void init(Context context) {
         boolean isJar = true;
-        appContext = Context.getApplicationContext();
-        ContextUtil.init(Context);
+        appContext = context.getApplicationContext();
+        ContextUtil.init(context);
         registerNetworkReceiver(getAppContext());
         registerSdcardReceiver(getAppContext());
         registerListeners(getAppContext());
         //是否走静态库的逻辑判断。
         InputStream inputStream = null;
         try {
-            inputStream = Context.getAssets().open(JarUtils.getJarName());
+            inputStream = context.getAssets().open(JarUtils.getJarName());
         } catch (Exception e) {
             isJar = false;
         } finally {
@@ -343,12 +342,12 @@ public class NavSdkBridge {
             }
         }
         if (isJar) {
-            JarUtils.setAsJar(Context);
+            JarUtils.setAsJar(context);
         }
         StatisticManager.getInstance().start();
     }
 
-    public static void onAppStart(Context Context) {
+    public static void onAppStart(Context context) {
 
     }
 
@@ -502,7 +501,7 @@ public class NavSdkBridge {
         DataCheckManager.getInstance().release();
     }
 
-    public static void setHostContext(android.content.Context context) {
+    public static void setHostContext(Context context) {
         if (bridge != null) {
             bridge.sendBundleCommand(32, 0, context);
         }
