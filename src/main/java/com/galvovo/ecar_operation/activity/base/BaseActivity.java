@@ -128,12 +128,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void setLeftBarColor(int color) {
 		layout.leftBtn.setBackgroundColor(color);
 	}
-	public void setLeftBarBG(int color) {
-		layout.leftBtn.setBackground(ContextCompat.getDrawable(BaseActivity.this,color));
+	public void setLeftBarBG(int drawableId) {
+		layout.leftBtn.setBackground(ContextCompat.getDrawable(BaseActivity.this,drawableId));
 
 	}
-	public void setRightTextBG(int color) {
-		layout.rightBtn.setBackground(ContextCompat.getDrawable(BaseActivity.this,color));
+	public void setRightTextBG(int drawableId) {
+		layout.rightBtn.setBackground(ContextCompat.getDrawable(BaseActivity.this,drawableId));
 
 	}
 
